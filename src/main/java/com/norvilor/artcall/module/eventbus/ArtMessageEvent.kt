@@ -1,0 +1,3 @@
+package com.norvilor.artcall.module.eventbus
+
+class ArtMessageEvent
