@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in for the question service on localhost:8765: /jk?page=P&ls=L&su=S gives page P (from 1, ten a page)
+"""Stand-in for the question service on localhost:8765: /jk?page=P&ls=L&su=S gives page P (from 1, two a page)
 of bank.json's questions with that ls and su; other paths give this folder's files. Prints "ready" when up."""
 import functools, json, os
 from http.server import HTTPServer, SimpleHTTPRequestHandler
@@ -18,7 +18,7 @@ class Handler(SimpleHTTPRequestHandler):
         bank = [q for q in json.load(open(HERE + '/bank.json')) if q['ls'] == query['ls'] and q['su'] == query['su']]
         self.send_response(200)
         self.end_headers()
-        self.wfile.write(json.dumps(bank[page * 10 - 10:page * 10]).encode())
+        self.wfile.write(json.dumps(bank[page * 2 - 2:page * 2]).encode())
 
 
 server = HTTPServer(('localhost', 8765), functools.partial(Handler, directory=HERE))

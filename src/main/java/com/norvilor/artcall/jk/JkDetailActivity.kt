@@ -133,7 +133,7 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
     }
 
     fun toGetJdData(){
-        presenter?.getJkList(page.toString(), ls, su)
+        presenter?.getJkList((page++).toString(), ls, su)
     }
     private var isShowTip = false
     fun next() {
@@ -225,6 +225,7 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
         when (type) {
             "JK_KEYWORD_LIST" -> {
                 oj as MutableList<JKTjBean>
+                list.clear()
                 oj.forEach {
                     if (!it.imageURL.isNullOrEmpty()) {
                         if (!it.imageURL.contains("swf")) {

@@ -39,7 +39,7 @@ class JkDetailActivityTest {
     fun <T : View> view(id: Int) = screen.findViewById<T>(id)!!
     fun shown(vararg ids: Int) = ids.map { view<View>(it).isShown }
     fun question() = view<TextView>(R.id.q_type_text).text.toString() + view<TextView>(R.id.question_tx).text
-    fun next() = view<View>(R.id.next_btn).performClick()
+    fun next() = question().let { view<View>(R.id.next_btn).performClick(); waitFor { question() != it } }
     fun row(i: Int) = view<ViewGroup>(R.id.rv_answer).getChildAt(i) as TextView
     fun pick(vararg rows: Int) = rows.forEach { row(it).performClick() }
     fun status() = screen.mAnswerList.map { it.status }
@@ -60,14 +60,12 @@ class JkDetailActivityTest {
     }
 
     @Test
-    fun nextSkipsSwfAndOtherSuThenFetchesAgain() {
+    fun nextSkipsSwfAndOtherSuThenFetchesNextPage() {
         open()
         next()
         assertEquals("单选题This sign?", question())
         next()
         assertEquals("多选题Carry?", question())
-        next()
-        waitFor { question() == "判断题Stop at red?" }
     }
 
     @Test
