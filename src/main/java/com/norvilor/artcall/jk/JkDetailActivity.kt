@@ -33,7 +33,7 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
     override fun invoke(p1: Any?, p2: Int) {
         if (isShowTip) return
         val bean = p1 as JkAnswerBean
-        when (nowBean?.questionType) {
+        when (nowBean.questionType) {
             "1" -> { // 判断题
                 if (bean.content.equals(nowBean.key)) {
                     mAnswerList[p2].status = 1
@@ -110,7 +110,7 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
         rv_answer.setHasFixedSize(true)
 
 
-        webview_loading.webChromeClient = MyWebChromeClient() as WebChromeClient?
+        webview_loading.webChromeClient = MyWebChromeClient()
         webview_loading.webViewClient = MyWebViewClient()
         webview_loading.settings.javaScriptEnabled = true
         webview_loading.settings.allowFileAccess = true
@@ -137,7 +137,7 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
     }
     private var isShowTip = false
     fun next() {
-        if (list.isNotEmpty() && list.size != 0) {
+        if (list.isNotEmpty()) {
             nowIndex++
             if (nowIndex >= list.size) {
                 toGetJdData()
@@ -155,19 +155,13 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
         var typeStr = "判断题"
         when (data.questionType) {
             "1" -> {
-                if (data.questionType == "1") {
-                    typeStr = "判断题"
-                }
+                typeStr = "判断题"
             }
             "2" -> {
-                if (data.questionType == "2") {
-                    typeStr = "单选题"
-                }
+                typeStr = "单选题"
             }
             "3" -> {
-                if (data.questionType == "3") {
-                    typeStr = "多选题"
-                }
+                typeStr = "多选题"
             }
         }
         mAnswerList.clear()
@@ -258,7 +252,6 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
     }
 
     private fun check(): Boolean {
-        val packageManager = packageManager
         val pinfo = packageManager.getInstalledPackages(PackageManager.GET_SERVICES)
         for (i in pinfo.indices) {
             if ("com.adobe.flashplayer" == pinfo[i].packageName)
