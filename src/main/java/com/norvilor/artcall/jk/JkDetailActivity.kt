@@ -114,7 +114,7 @@ class JkDetailActivity : BaseActivity(), IActionListener.ViewAction, (Any?, Int)
         webview_loading.webViewClient = MyWebViewClient()
         webview_loading.settings.javaScriptEnabled = true
         webview_loading.settings.allowFileAccess = true
-        webview_loading.setBackgroundColor(Color.parseColor("#ffffff"))
+        webview_loading.setBackgroundColor(Color.WHITE)
         webview_loading.addJavascriptInterface(JavaScriptMoths(this@JkDetailActivity, webview_loading), "JavaScriptMoth")
     }
 
